@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         } else {
             // Ask for one permission
             EasyPermissions.requestPermissions(this, "需要请求读写SD卡权限",
-                    REQUEST_WRITE_SD, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    REQUEST_READ_SD, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }
 

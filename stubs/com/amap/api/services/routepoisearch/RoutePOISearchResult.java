@@ -1,0 +1,5 @@
+package com.amap.api.services.routepoisearch;
+
+/** Plain stand-in for AMap's RoutePOISearchResult. */
+public class RoutePOISearchResult {
+}
