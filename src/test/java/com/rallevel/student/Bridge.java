@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.webkit.WebViewClient;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.rallevel.student.websocketclient.MyWebsocketClient;
+
+import org.java_websocket.client.WebSocketClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +45,13 @@ class Bridge {
         client().onPageFinished(web, startUrl);
     }
 
+    /** Destroys the activity and waits until its websocket has closed, so that the next test starts anew. */
+    void finish() throws Exception {
+        WebSocketClient socket = (WebSocketClient) field(MyWebsocketClient.getInstance(), "mWebSocketClient");
+        controller.pause().stop().destroy();
+        if (socket != null) socket.closeBlocking();
+    }
+
     WebViewClient client() {
         return shadowOf(web).getWebViewClient();
     }
@@ -72,6 +82,16 @@ class Bridge {
         String[] parts = url.substring(prefix.length()).split("\",\"");
         client().shouldOverrideUrlLoading(web, "jsbridge://reply?id=" + parts[0] + "&data=" + Uri.encode(data));
         return Uri.decode(parts[1].substring(0, parts[1].length() - 2));
+    }
+
+    /** Follows private fields, as the app's objects hold each other. */
+    static Object field(Object target, String... path) throws Exception {
+        for (String name : path) {
+            java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            target = field.get(target);
+        }
+        return target;
     }
 
     static String toast() {

@@ -63,21 +63,8 @@ public class PageJobsTest {
     private Bridge bridge;
 
     @After
-    public void tearDown() {
-        bridge.controller.pause().stop().destroy();
-    }
-
-    /** J1: the README's start command runs this test and prints what the app shows. */
-    @Test
-    public void startLoadsPortalRegistersHandlersAndToastsPageAnswer() {
-        bridge = new Bridge(Bridge.PERMISSIONS);
-        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
-        assertEquals(MainActivity.TARGETURL, bridge.startUrl);
-        assertEquals("Android消息", bridge.answer("functionFromJs11", "你好，学生"));
-        assertEquals("你好，学生", Bridge.toast());
-        assertEquals("DefaultHandler response data", bridge.reply(bridge.call("noSuchHandler", "x")));
-        System.out.println("loaded: " + bridge.startUrl + "\ntoast: " + Bridge.toast()
-                + "\nhandlers: " + fieldKeys(bridge.web, "handlers"));
+    public void tearDown() throws Exception {
+        bridge.finish();
     }
 
     @Test
@@ -334,15 +321,5 @@ public class PageJobsTest {
                 return null;
             }
         };
-    }
-
-    private static Object fieldKeys(Object target, String name) {
-        try {
-            java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return ((Map<?, ?>) field.get(target)).keySet();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -3,6 +3,7 @@ package com.amap.api.col.sl3;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.amap.api.services.core.AMapException;
@@ -14,6 +15,9 @@ import com.amap.api.services.interfaces.IInputtipsSearch;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Stand-in for AMap's input tips: the keyword (within the city) is looked up with Android's Geocoder. */
 public class ib implements IInputtipsSearch {
@@ -71,7 +75,7 @@ public class ib implements IInputtipsSearch {
 		ArrayList<Tip> tips = new ArrayList<>();
 		try {
 			String city = query.getCity() == null ? "" : query.getCity();
-			for (Address a : geocoder.getFromLocationName(city + query.getKeyword(), 10)) {
+			for (Address a : lookUp(city + query.getKeyword())) {
 				String name = a.getFeatureName() == null ? query.getKeyword() : a.getFeatureName();
 				tips.add(new Tip(name, a.getAddressLine(0), new LatLonPoint(a.getLatitude(), a.getLongitude())));
 			}
@@ -79,6 +83,39 @@ public class ib implements IInputtipsSearch {
 			throw new AMapException("IO 操作异常 - IOException", AMapException.CODE_AMAP_CLIENT_IO_EXCEPTION);
 		}
 		return tips;
+	}
+
+	/** From Android 13 on, Geocoder answers a name through a listener. */
+	private List<Address> lookUp(String name) throws IOException {
+		if (Build.VERSION.SDK_INT < 33) {
+			return geocoder.getFromLocationName(name, 10);
+		}
+		final List<Address> found = new ArrayList<>();
+		final String[] error = {"超时"};
+		final CountDownLatch done = new CountDownLatch(1);
+		geocoder.getFromLocationName(name, 10, new Geocoder.GeocodeListener() {
+			@Override
+			public void onGeocode(List<Address> addresses) {
+				found.addAll(addresses);
+				error[0] = null;
+				done.countDown();
+			}
+
+			@Override
+			public void onError(String message) {
+				error[0] = message;
+				done.countDown();
+			}
+		});
+		try {
+			done.await(30, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			throw new IOException(e);
+		}
+		if (error[0] != null) {
+			throw new IOException(error[0]);
+		}
+		return found;
 	}
 
 	@Override
