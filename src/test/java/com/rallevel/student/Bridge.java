@@ -2,6 +2,9 @@ package com.rallevel.student;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebViewClient;
@@ -14,6 +17,7 @@ import org.java_websocket.client.WebSocketClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -92,6 +96,15 @@ class Bridge {
             target = field.get(target);
         }
         return target;
+    }
+
+    /** Installs an app whose activity takes the filter's intents. */
+    static void install(String component, IntentFilter filter) throws Exception {
+        ComponentName activity = ComponentName.unflattenFromString(component);
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(activity);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(activity, filter);
     }
 
     static String toast() {

@@ -2,7 +2,6 @@ package com.rallevel.student;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -132,19 +130,15 @@ public class LocationMapJobsTest {
     }
 
     @Test
-    public void openNavigationHandsDestinationToAMapAppOrToastsWhenMissing() {
+    public void openNavigationHandsDestinationToAMapAppOrToastsWhenMissing() throws Exception {
         bridge = new Bridge(Bridge.PERMISSIONS);
         String data = "{\"Data\":{\"lat\":30.25,\"lon\":120.14,\"desname\":\"西湖 景区\"}}";
         bridge.call("openNavigation", data);
         assertEquals("请先安装高德地图", Bridge.toast());
 
-        ComponentName amap = new ComponentName("com.autonavi.minimap", "com.autonavi.minimap.Route");
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addActivityIfNotPresent(amap);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("androidamap");
-        pm.addIntentFilterForActivity(amap, filter);
+        Bridge.install("com.autonavi.minimap/.Route", filter);
         bridge.call("openNavigation", data);
         Intent nav = shadowOf(bridge.activity).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", nav.getPackage());

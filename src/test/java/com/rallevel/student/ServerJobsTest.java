@@ -1,7 +1,6 @@
 package com.rallevel.student;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.math.BigInteger;
 import java.net.URI;
@@ -165,7 +163,7 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void shareGoesToInstalledPlatformAppAndLoginAnswersError() {
+    public void shareGoesToInstalledPlatformAppAndLoginAnswersError() throws Exception {
         bridge = new Bridge(Bridge.PERMISSIONS);
         String share = "{\"Data\":{\"title\":\"成绩单\",\"text\":\"期末成绩\",\"imageUrl\":\"http%3A%2F%2Fportal.example%2Fa.png\","
                 + "\"url\":\"http://portal.example/s\",\"shareType\":4,\"platformName\":\"NAME\"}}";
@@ -173,17 +171,7 @@ public class ServerJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("分享失败！", Bridge.toast());
 
-        ComponentName wechat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addActivityIfNotPresent(wechat);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            filter.addDataType("text/plain");
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new AssertionError(e);
-        }
-        pm.addIntentFilterForActivity(wechat, filter);
+        Bridge.install("com.tencent.mm/.ui.tools.ShareImgUI", new IntentFilter(Intent.ACTION_SEND, "text/plain"));
         bridge.call("share", share.replace("NAME", "Wechat"));
         ShadowLooper.idleMainLooper();
         assertEquals("分享成功！", Bridge.toast());
