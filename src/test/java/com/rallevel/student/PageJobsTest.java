@@ -281,6 +281,14 @@ public class PageJobsTest {
         assertEquals(MainActivity.REQUEST_IMEI_PERM, asked.requestCode);
         assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE), Arrays.asList(asked.requestedPermissions));
 
+        shadowOf(bridge.web).getWebChromeClient().onShowFileChooser(bridge.web, null, null);
+        asked = shadowOf(bridge.activity).getLastRequestedPermission();
+        assertEquals(MainActivity.REQUEST_READ_SD, asked.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        bridge.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        Intent chooser = shadowOf(bridge.activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
         bridge.call("scan", "");
         bridge.activity.onRequestPermissionsResult(MainActivity.REQUEST_CAMERA_PERM,
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
