@@ -2,7 +2,8 @@ package backend;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
@@ -21,12 +22,15 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the app's backend. ws://backend.example:8080/websocket/chat relays each text it gets
- * to every connected client. POST http://portal.example:8080/pay/prepay.do checks the form
+ * to every connected client. POST https://portal.example:8080/pay/prepay.do checks the form
  * (total_fee a whole number of fen, out_trade_no, body) and answers a signed WeChat prepay order,
  * or retcode/retmsg for a bad form. WeChat's own payment is not here. The host names come from the
- * JVM's hosts file (-Djdk.net.hosts.file=.ci/hosts). Run alone: java backend.Backend
+ * JVM's hosts file (-Djdk.net.hosts.file=.ci/hosts); its certificate from javax.net.ssl.keyStore
+ * (.ci/portal.p12, self-signed for portal.example). Run alone: java backend.Backend
  */
 public class Backend extends WebSocketServer {
     private static final String APPID = "YOUR_WECHAT_APP_ID";
@@ -44,7 +48,8 @@ public class Backend extends WebSocketServer {
         if (running != null) return;
         running = new Backend();
         running.start();
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("portal.example"), 8080), 0);
+        HttpsServer http = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("portal.example"), 8080), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         http.createContext("/pay/prepay.do", Backend::prepay);
         http.start();
         if (wait) running.started.await();

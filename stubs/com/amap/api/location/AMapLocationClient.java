@@ -26,6 +26,10 @@ public class AMapLocationClient {
 		manager.stopLocation();
 	}
 
+	public void onDestroy() {
+		manager.onDestroy();
+	}
+
 	public boolean isStarted() {
 		return manager.isStarted();
 	}

@@ -112,7 +112,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 public class MainActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks, AMapLocationListener {
 
-    public static final String TARGETURL = "http://portal.example:8081/";
+    public static final String TARGETURL = "https://portal.example:8081/";
     public static final String ERRORURL = "file:///android_asset/noNet.html";
     public static final int REQUEST_ALLNEED_PERM = 100;
     public static final int REQUEST_CAMERA_PERM = 101;
@@ -360,6 +360,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             Toast.makeText(this, "请求读写日历权限拒绝！", Toast.LENGTH_SHORT).show();
         } else if (requestCode == REQUEST_WRITE_SD) {
             Toast.makeText(this, "请求读取权限拒绝！", Toast.LENGTH_SHORT).show();
+        } else if (requestCode == REQUEST_READ_SD) {
+            onActivityResult(FILE_CHOOSER_RESULT_CODE, RESULT_CANCELED, null);
         }
 
         for (String perm : perms) {
@@ -400,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         }
         webSettings.setDomStorageEnabled(true);//开启 DOM storage API 功能
@@ -850,7 +852,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 .add("request", URLEncoder.encode(prePayReq.getReq().getRequest(), "utf-8"))
                 .build();
         Request request = new Request.Builder()
-                .url("http://portal.example:8080/pay/prepay.do")
+                .url("https://portal.example:8080/pay/prepay.do")
                 .post(formBody)
                 .build();
 
@@ -1133,6 +1135,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         if (null != mlocationClient && mlocationClient.isStarted()) {
             //如果调用了stopLocation方法，则定位请求会被移除。
             mlocationClient.stopLocation();
+        }
+        //在Activity的onDestroy中执行AMapLocationClient的onDestroy
+        if (null != mlocationClient) {
+            mlocationClient.onDestroy();
         }
 
         // 断开长链接

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.webkit.WebSettings;
 
 import com.rallevel.student.websocketclient.MyWebsocketClient;
 import com.rallevel.student.wxapi.WXEntryActivity;
@@ -74,6 +75,8 @@ public class ServerJobsTest {
         bridge = new Bridge(Bridge.PERMISSIONS);
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         assertEquals(MainActivity.TARGETURL, bridge.startUrl);
+        assertTrue(bridge.startUrl.startsWith("https:"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, bridge.web.getSettings().getMixedContentMode());
         // functionFromJs11 is the first call to the page; whoami may follow it at once.
         bridge.client().shouldOverrideUrlLoading(bridge.web, "jsbridge://reply?id=java_1&data=" + Uri.encode("你好，学生"));
         assertEquals("你好，学生", Bridge.toast());

@@ -113,10 +113,10 @@ public class MyWebsocketClient {
     }
 
     /**
-     * 若websocket不为空，且已连接，则断开；并停止定时器
+     * 若websocket不为空，则断开；并停止定时器
      */
     public void closeConnection() {
-        if (mWebSocketClient != null && mWebSocketClient.isOpen()) {
+        if (mWebSocketClient != null) {
             mWebSocketClient.close();
             mWebSocketClient = null;
         }
