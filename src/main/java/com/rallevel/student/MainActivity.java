@@ -63,6 +63,7 @@ import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -185,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(option);
@@ -401,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         WebSettings webSettings = bridgeWebView.getSettings();
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         }
@@ -1168,15 +1169,15 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         if (mCallBack != null) {
             mCallBack.onCallBack(messageEvent.getCode() + "");
         }
-        if (messageEvent.getCode() == 0) {
+        if (messageEvent.getCode() == BaseResp.ErrCode.ERR_OK) {
             ToastUtils.showToast("支付成功！");
             DialogUtils.hideLoading(this);
         }
-        if (messageEvent.getCode() == -1) {
+        if (messageEvent.getCode() == BaseResp.ErrCode.ERR_COMM) {
             ToastUtils.showToast("支付失败！");
             DialogUtils.hideLoading(this);
         }
-        if (messageEvent.getCode() == -2) {
+        if (messageEvent.getCode() == BaseResp.ErrCode.ERR_USER_CANCEL) {
             ToastUtils.showToast("支付取消！");
             DialogUtils.hideLoading(this);
         }

@@ -87,7 +87,7 @@ public class ib implements IInputtipsSearch {
 
 	/** From Android 13 on, Geocoder answers a name through a listener. */
 	private List<Address> lookUp(String name) throws IOException {
-		if (Build.VERSION.SDK_INT < 33) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 			return geocoder.getFromLocationName(name, 10);
 		}
 		final List<Address> found = new ArrayList<>();
