@@ -1050,8 +1050,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             ToastUtils.showToast("敬请期待！");
             return;
         }
-        Platform weixin = ShareSDK.getPlatform(platformName);
-        weixin.setPlatformActionListener(new PlatformActionListener() {
+        Platform plat = ShareSDK.getPlatform(platformName);
+        plat.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 Log.i("url", "onComplete: ");
@@ -1087,7 +1087,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             }
         }); // 设置分享事件回调
         // 执行图文分享
-        weixin.share(sp);
+        plat.share(sp);
     }
 
     private String getPlatformName(String platformName) {
