@@ -158,7 +158,7 @@ public class UnityGLRenderer {
                 fragmentDelegate = (IMapFragmentDelegate) kg.a(context, fe
                         .f(), "com.amap.api.wrapper.MapFragmentDelegateWrapper",
                         ab.class, new Class[]{int.class},
-                        new Object[]{Integer.valueOf(2)});
+                        new Object[]{2});
             } catch (Throwable e) {
                 e.printStackTrace();
             }
