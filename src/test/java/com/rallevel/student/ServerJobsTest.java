@@ -68,7 +68,7 @@ public class ServerJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J1: the README's start command runs this test and prints what the app shows. */
+    /** The README's start command runs this test and prints what the app shows. */
     @Test
     public void appStartsWithPortalHandlersPageAnswerAndWebsocket() throws Exception {
         backend.Backend.start(true);
